@@ -14,9 +14,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.handler.AbstractHandler;
-import org.eclipse.jetty.util.component.Container$Listener;
+import org.eclipse.jetty.util.component.Container;
 import org.eclipse.jetty.util.component.LifeCycle;
-import org.eclipse.jetty.util.component.LifeCycle$Listener;
 
 /**
  * Clojure proxy over Jetty's AbstractHandler: each overridden method looks up a function by its
@@ -165,7 +164,7 @@ public boolean isRunning(){
         return super.isRunning();
 }
 
-public void doError(String target, Request baseRequest, HttpServletRequest request, HttpServletResponse response) throws java.io.IOException{
+public void doError(String target, Request baseRequest, HttpServletRequest request, HttpServletResponse response) throws java.io.IOException, javax.servlet.ServletException{
     Object f = RT.get(__clojureFnMap, "doError");
     if(f != null)
         ((IFn)f).invoke(this , target, baseRequest, request, response);
@@ -284,7 +283,7 @@ public void dumpBeans(Appendable out, String indent, Collection[] collections) t
         super.dumpBeans(out, indent, collections);
 }
 
-public void removeLifeCycleListener(LifeCycle$Listener listener){
+public void removeLifeCycleListener(LifeCycle.Listener listener){
     Object f = RT.get(__clojureFnMap, "removeLifeCycleListener");
     if(f != null)
         ((IFn)f).invoke(this , listener);
@@ -345,7 +344,7 @@ public boolean contains(Object bean){
         return super.contains(bean);
 }
 
-public void removeEventListener(Container$Listener listener){
+public void removeEventListener(Container.Listener listener){
     Object f = RT.get(__clojureFnMap, "removeEventListener");
     if(f != null)
         ((IFn)f).invoke(this , listener);
@@ -453,7 +452,7 @@ public boolean isStarted(){
         return super.isStarted();
 }
 
-public void addLifeCycleListener(LifeCycle$Listener listener){
+public void addLifeCycleListener(LifeCycle.Listener listener){
     Object f = RT.get(__clojureFnMap, "addLifeCycleListener");
     if(f != null)
         ((IFn)f).invoke(this , listener);
@@ -461,7 +460,7 @@ public void addLifeCycleListener(LifeCycle$Listener listener){
         super.addLifeCycleListener(listener);
 }
 
-public void addEventListener(Container$Listener listener){
+public void addEventListener(Container.Listener listener){
     Object f = RT.get(__clojureFnMap, "addEventListener");
     if(f != null)
         ((IFn)f).invoke(this , listener);
