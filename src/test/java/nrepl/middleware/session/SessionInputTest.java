@@ -1,6 +1,7 @@
 package nrepl.middleware.session;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -72,7 +73,7 @@ class SessionInputTest {
         assertEquals("kept", new String(buffer));
         input.close();
         assertTrue(replaced.get());
-        assertEquals(false, closed.get());
+        assertFalse(closed.get());
         String plain = "session nrepl.middleware.session.proxy$java.io.Reader$ff19274a@" + Integer.toHexString(input.hashCode());
         assertEquals(plain, input.toString());
         assertEquals(plain, input.toString());
