@@ -96,7 +96,7 @@ public class DefaultConsumer$ff19274a extends DefaultConsumer  implements IProxy
     public Object clone() {
         try {
             Object fn = RT.get(__clojureFnMap, "clone");
-            if (fn != null) return (Object)((IFn)fn).invoke(this);
+            if (fn != null) return ((IFn)fn).invoke(this);
             else return super.clone();
         } catch (Throwable t) { throw rethrow(t); }
     }

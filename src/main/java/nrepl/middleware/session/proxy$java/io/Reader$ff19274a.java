@@ -74,7 +74,7 @@ public class Reader$ff19274a extends Reader  implements IProxy {
     public void mark(int readAheadLimit) {
         try {	
             Object fn = RT.get(__clojureFnMap, "mark");
-            if (fn != null) ((IFn)fn).invoke(this,java.lang.Integer.valueOf(readAheadLimit));
+            if (fn != null) ((IFn)fn).invoke(this,Integer.valueOf(readAheadLimit));
             else super.mark(readAheadLimit);
         } catch (Throwable t) { throw rethrow(t); }
     }
@@ -104,7 +104,7 @@ public class Reader$ff19274a extends Reader  implements IProxy {
     public Object clone() {
         try {	
             Object fn = RT.get(__clojureFnMap, "clone");
-            if (fn != null) return (Object)((IFn)fn).invoke(this);
+            if (fn != null) return ((IFn)fn).invoke(this);
             else return super.clone();
         } catch (Throwable t) { throw rethrow(t); }
     }

@@ -78,7 +78,7 @@ public class ForgivingExceptionHandler$ff19274a extends ForgivingExceptionHandle
         // handler methods declare no checked exceptions.
         try {
             Object fn = RT.get(__clojureFnMap, "clone");
-            if (fn != null) return (Object)((IFn)fn).invoke(this);
+            if (fn != null) return ((IFn)fn).invoke(this);
             else return super.clone();
         } catch (Throwable t) { throw rethrow(t); }
     }

@@ -1,7 +1,6 @@
 package ring.util.servlet.proxy$javax.servlet.http;
 
 import clojure.lang.IFn;
-import clojure.lang.IPersistentCollection;
 import clojure.lang.IPersistentMap;
 import clojure.lang.IProxy;
 import clojure.lang.RT;
@@ -57,7 +56,7 @@ public class HttpServlet$ff19274a extends HttpServlet implements IProxy {
     * prior init, because a null map makes the cons call throw.
     */
    public void __updateClojureFnMappings(IPersistentMap m) {
-      __clojureFnMap = (IPersistentMap)((IPersistentCollection)__clojureFnMap).cons(m);
+      __clojureFnMap = (IPersistentMap)__clojureFnMap.cons(m);
    }
 
    public IPersistentMap __getClojureFnMappings() {
