@@ -67,7 +67,7 @@ Object fn = RT.get(this.__clojureFnMap, "loadClass");
 return fn != null?(Class)((IFn)(fn)).invoke(this, name):super.loadClass(name);
 } catch (Throwable thrown) {
 // Checked exceptions from the function or superclass leave unchanged and undeclared.
-throw rethrow$(thrown);
+throw rethrow(thrown);
 }}
 
 public Class defineClass(String name, byte[] bytes, Object srcForm)
@@ -111,7 +111,7 @@ public Enumeration findResources(String name)
 Object fn = RT.get(this.__clojureFnMap, "findResources");
 return fn != null?(Enumeration)((IFn)(fn)).invoke(this, name):super.findResources(name);
 } catch (Throwable thrown) {
-throw rethrow$(thrown);
+throw rethrow(thrown);
 }}
 
 public String toString()
@@ -139,7 +139,7 @@ public Enumeration getResources(String name)
 Object fn = RT.get(this.__clojureFnMap, "getResources");
 return fn != null?(Enumeration)((IFn)(fn)).invoke(this, name):super.getResources(name);
 } catch (Throwable thrown) {
-throw rethrow$(thrown);
+throw rethrow(thrown);
 }}
 
 public void setClassAssertionStatus(String className, boolean enabled)
@@ -164,7 +164,7 @@ public Object clone()
 Object fn = RT.get(this.__clojureFnMap, "clone");
 return fn != null?((IFn)(fn)).invoke(this):super.clone();
 } catch (Throwable thrown) {
-throw rethrow$(thrown);
+throw rethrow(thrown);
 }}
 
 public Class loadClass(String name, boolean resolve)
@@ -173,7 +173,7 @@ Object fn = RT.get(this.__clojureFnMap, "loadClass");
 // Same entry as the one-argument loadClass; here the function gets the name plus a Boolean.
 return fn != null?(Class)((IFn)(fn)).invoke(this, name, resolve ? Boolean.TRUE : Boolean.FALSE):super.loadClass(name, resolve);
 } catch (Throwable thrown) {
-throw rethrow$(thrown);
+throw rethrow(thrown);
 }}
 
 public void registerConstants(int id, Object[] val)
@@ -195,7 +195,7 @@ return;
 }
 super.close();
 } catch (Throwable thrown) {
-throw rethrow$(thrown);
+throw rethrow(thrown);
 }}
 
 public URL[] getURLs()
@@ -215,7 +215,7 @@ public Class findClass(String name)
 Object fn = RT.get(this.__clojureFnMap, "findClass");
 return fn != null?(Class)((IFn)(fn)).invoke(this, name):super.findClass(name);
 } catch (Throwable thrown) {
-throw rethrow$(thrown);
+throw rethrow(thrown);
 }}
 
 public void setPackageAssertionStatus(String packageName, boolean enabled)
@@ -236,6 +236,6 @@ return fn != null?(Object[])((IFn)(fn)).invoke(this, Integer.valueOf(id)):super.
 
 // Rethrows any throwable unchanged without declaring checked exceptions.
 @SuppressWarnings("unchecked")
-private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
 	{throw (T) thrown;}
 }

@@ -50,7 +50,7 @@ Object fn = RT.get(this.__clojureFnMap, "clone");
 // through unchanged.
 return fn != null?((IFn)(fn)).invoke(this):super.clone();
 } catch (Throwable thrown) {
-throw rethrow$(thrown);
+throw rethrow(thrown);
 }}
 
 public void onStartAsync(AsyncEvent event)
@@ -89,6 +89,6 @@ throw new UnsupportedOperationException("onError");}
 
 // Rethrows any throwable unchanged without declaring checked exceptions.
 @SuppressWarnings("unchecked")
-private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
 	{throw (T) thrown;}
 }
